@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -37,7 +37,7 @@ public class ImagePagerViewTest {
     /** The colour of each placeholder picture, in Images' order. */
     private static final int[] COLOURS = {0xFFC62828, 0xFF2E7D32, 0xFF1565C0, 0xFFEF6C00, 0xFF6A1B9A};
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application context = RuntimeEnvironment.getApplication();
     private final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     private final File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
@@ -71,7 +71,7 @@ public class ImagePagerViewTest {
 
     @Test
     public void saveButtonWritesTheShownPictureToPictures() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launchOnPage(1).findViewById(R.id.downloadButton).performClick();
         int saved = BitmapFactory.decodeFile(new File(pictures, "image2.jpg").getPath()).getPixel(10, 10);
         for (int shift = 0; shift < 24; shift += 8) {
@@ -82,7 +82,7 @@ public class ImagePagerViewTest {
 
     @Test
     public void shareButtonOffersTheShownPictureFromDownloads() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImagePagerView activity = launchOnPage(4);
         activity.findViewById(R.id.shareButton).performClick();
         File png = new File(downloads, "image5.png");
