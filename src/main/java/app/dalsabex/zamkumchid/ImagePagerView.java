@@ -57,12 +57,10 @@ public class ImagePagerView extends AppCompatActivity implements ViewPager.OnPag
     public void onsetWalpaperClick(View view){
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         try {
-                // Any failure is swallowed, so the user gets no toast when the wallpaper is not
-                // set.
                 myWallpaperManager.setResource(imageId.getImageId(position));
                 Toast.makeText(this, "картинка установлена как обои", Toast.LENGTH_LONG).show();
         }catch(Exception ex){
-
+            Toast.makeText(this, "не удалось установить обои", Toast.LENGTH_LONG).show();
         }
     }
 
