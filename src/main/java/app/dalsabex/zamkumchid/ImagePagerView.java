@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class ImagePagerView extends AppCompatActivity implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPage;
-    private Images imageId;
+    private Images images;
     private int totalImage;
     /**
      * Starts at 0 because onPageSelected is not called for the first page shown.
@@ -44,10 +44,10 @@ public class ImagePagerView extends AppCompatActivity implements ViewPager.OnPag
         setContentView(R.layout.imageview_page);
         viewPage = findViewById(R.id.viewPager);
 
-        imageId= new Images();
+        images= new Images();
         // The adapter and getImageId must index the same list order, or a page would act on
         // another image.
-        this.itemData = imageId.getImageItem();
+        this.itemData = images.getImageItem();
         totalImage = itemData.size();
         this.adapter = new FragmentPagerAdapter(getSupportFragmentManager(), this.itemData);
         viewPage.setAdapter(adapter);
@@ -57,7 +57,7 @@ public class ImagePagerView extends AppCompatActivity implements ViewPager.OnPag
     public void onsetWalpaperClick(View view){
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         try {
-                myWallpaperManager.setResource(imageId.getImageId(position));
+                myWallpaperManager.setResource(images.getImageId(position));
                 Toast.makeText(this, "картинка установлена как обои", Toast.LENGTH_LONG).show();
         }catch(Exception ex){
             Toast.makeText(this, "не удалось установить обои", Toast.LENGTH_LONG).show();
@@ -106,7 +106,7 @@ public class ImagePagerView extends AppCompatActivity implements ViewPager.OnPag
         // Name uses the 1-based page number, so page 0 is saved as image1.jpg and a repeat save
         // overwrites it.
         imgName = "image"+(position+1)+".jpg";
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), imageId.getImageId(position));
+        Bitmap bm = BitmapFactory.decodeResource(getResources(), images.getImageId(position));
         file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString(), imgName);
         try {
             OutputStream outStream = new FileOutputStream(file);
@@ -156,7 +156,7 @@ public class ImagePagerView extends AppCompatActivity implements ViewPager.OnPag
 
 
         File extFile = null;
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), imageId.getImageId(position));
+        Bitmap bm = BitmapFactory.decodeResource(getResources(), images.getImageId(position));
         Uri bmpUri = null;
             // Save this bitmap to a file.
             try {
