@@ -19,7 +19,7 @@ public class FragmentImageView extends Fragment {
         return fragment;
     }
 
-    public void setImageList(int imageId) {
+    public void setImageId(int imageId) {
         getArguments().putInt("imageId", imageId);
     }
 

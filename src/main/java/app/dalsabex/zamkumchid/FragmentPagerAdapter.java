@@ -35,7 +35,7 @@ public class FragmentPagerAdapter extends FragmentStatePagerAdapter{
         // A new fragment is built per call, and the state adapter may drop and recreate it as
         // pages scroll.
         FragmentImageView fragment = FragmentImageView.newInstance();
-        fragment.setImageList(itemData.get(position));
+        fragment.setImageId(itemData.get(position));
         return fragment;
     }
  
