@@ -15,9 +15,9 @@ public class FragmentPagerAdapter extends FragmentStatePagerAdapter{
 
     private  ArrayList<Integer> itemData;
 
-    public FragmentPagerAdapter(FragmentManager fm, ArrayList <Integer> itemDatalis) {
+    public FragmentPagerAdapter(FragmentManager fm, ArrayList <Integer> itemData) {
         super(fm);
-        this.itemData=itemDatalis;
+        this.itemData=itemData;
     }
 
     @Override
